@@ -31,14 +31,7 @@ final class Game {
 
     /** Starts the game in target/game/NAME after writing the given files there; returns once it runs. */
     static void start(String name, Map<String, String> files, String... options) throws Exception {
-        dir = Path.of("target", "game", name).toAbsolutePath();
-        if (Files.exists(dir)) try (Stream<Path> old = Files.walk(dir)) {
-            for (Path p : old.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
-        }
-        for (Map.Entry<String, String> f : files.entrySet()) {
-            Files.createDirectories(dir.resolve(f.getKey()).getParent());
-            Files.writeString(dir.resolve(f.getKey()), f.getValue());
-        }
+        dir = prepare(name, files);
         PrintStream err = System.err;
         System.setErr(new PrintStream(new OutputStream() {
             @Override
@@ -62,6 +55,25 @@ final class Game {
         waitFor(() -> class_310.method_1551() != null);
         mc = class_310.method_1551();
         get(() -> null);
+    }
+
+    /** A fresh game folder target/game/NAME holding the given files. */
+    static Path prepare(String name, Map<String, String> files) throws IOException {
+        Path folder = Path.of("target", "game", name).toAbsolutePath();
+        if (Files.exists(folder)) try (Stream<Path> old = Files.walk(folder)) {
+            for (Path p : old.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
+        }
+        Files.createDirectories(folder);
+        for (Map.Entry<String, String> f : files.entrySet()) {
+            Files.createDirectories(folder.resolve(f.getKey()).getParent());
+            Files.writeString(folder.resolve(f.getKey()), f.getValue());
+        }
+        return folder;
+    }
+
+    /** Waits for the given number of client ticks. */
+    static void ticks(int n) throws Exception {
+        atTick(mc.ticks() + n, () -> { }).get(30, TimeUnit.SECONDS);
     }
 
     static String log() {
@@ -137,16 +149,27 @@ final class Game {
         return frame(-1, -1).texts();
     }
 
-    /** Clicks the middle of the first text drawn that starts with the given one. */
-    static void click(String text) throws Exception {
-        class_332.Drawn at = frame(-1, -1).drawn.stream()
-                .filter(d -> d.text() != null && d.text().startsWith(text)).findFirst()
+    /** Where the given text is drawn on the current screen. */
+    static class_332.Drawn find(String text) throws Exception {
+        return frame(-1, -1).drawn.stream().filter(d -> text.equals(d.text())).findFirst()
                 .orElseThrow(() -> new AssertionError("not on screen: " + text));
+    }
+
+    /** Clicks the middle of the text, as a player would. */
+    static void click(String text) throws Exception {
+        class_332.Drawn at = find(text);
         run(() -> mc.field_1755.method_25402((at.x1() + at.x2()) / 2.0, at.y1() + 4, 0));
     }
 
     static void type(String text) throws Exception {
         run(() -> text.chars().forEach(c -> mc.field_1755.method_25400((char) c, 0)));
+    }
+
+    /** An emote file in the JSON format Emotecraft reads. */
+    static String emote(String uuid, String name, String author, String description, boolean loop) {
+        return String.format("{\"uuid\": \"%s\", \"name\": \"%s\", \"author\": \"%s\", \"description\": \"%s\","
+                + " \"emote\": {\"beginTick\": 0, \"endTick\": 40, \"isLoop\": %s, \"moves\": []}}",
+                uuid, name, author, description, loop);
     }
 
     static String file(String name) throws IOException {
