@@ -9,7 +9,6 @@ import io.github.kosmx.emotes.main.network.ClientPacketManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -145,7 +144,7 @@ public class class_310 {
     /** tick: one client tick. */
     public void method_1574() {
         ticks++;
-        if (field_1687 != null) for (class_742 player : List.copyOf(field_1687.method_18456())) player.tick();
+        if (field_1687 != null) for (class_742 player : field_1687.method_18456()) player.tick();
     }
 
     private void render() {
