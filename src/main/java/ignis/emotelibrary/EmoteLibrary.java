@@ -130,6 +130,7 @@ public final class EmoteLibrary {
         // Each call starts one new daemon thread at minimum priority.
         CompletableFuture.supplyAsync(EmoteLibrary::readAll, EmoteLibrary::runInBackground)
                 .whenComplete((list, error) -> class_310.method_1551().execute(() -> {
+                    if (state != State.LOADING) return; // выгрузили, пока читали — результат не нужен
                     // readAll() catches errors per emote, so FAILED comes only from an exception
                     // outside that catch or from a null list.
                     if (error != null || list == null) {
