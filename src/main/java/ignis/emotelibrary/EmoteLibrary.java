@@ -66,12 +66,11 @@ public final class EmoteLibrary {
      */
     private static LibraryIndex index;
     /** Сколько эмоций каждой категории, включая дубликаты, отброшенные inject(). */
-    private static final java.util.Map<String, Integer> libraryCounts = new java.util.HashMap<>();
+    private static final Map<String, Integer> libraryCounts = new HashMap<>();
     private static volatile State state = State.IDLE;
 
     /** Прочитанные holder'ы библиотеки по UUID; подсаженные из них живут и в EmoteHolder.list. */
-    private static final java.util.Map<UUID, EmoteHolder> holders =
-            new java.util.LinkedHashMap<>();
+    private static final Map<UUID, EmoteHolder> holders = new LinkedHashMap<>();
     private static final Object LOCK = new Object();
 
     private EmoteLibrary() {
@@ -226,7 +225,7 @@ public final class EmoteLibrary {
             // ключи имя+автор всех эмоций списка, кроме наших
             Set<EmoteHolder> ours = Collections.newSetFromMap(new IdentityHashMap<>());
             ours.addAll(holders.values());
-            Set<String> others = new java.util.HashSet<>();
+            Set<String> others = new HashSet<>();
             for (EmoteHolder h : new ArrayList<>(EmoteHolder.list.values()))
                 if (!ours.contains(h)) others.add(dupKey(h.name.getString(), h.author.getString()));
             // Bound UUIDs are exempt from the duplicate check, so an emote placed on the wheel or
@@ -282,7 +281,7 @@ public final class EmoteLibrary {
 
     /** Эмоции, уже привязанные к колесам/хоткеям — их не убираем как дубли. */
     private static Set<UUID> boundEmotes() {
-        Set<UUID> out = new java.util.HashSet<>();
+        Set<UUID> out = new HashSet<>();
         // Without a ClientConfig the set is empty and no emote is protected from duplicate
         // removal.
         if (EmoteInstance.config instanceof ClientConfig cfg) {
@@ -432,14 +431,14 @@ public final class EmoteLibrary {
     }
 
     /** Счёт эмоций по категориям по факту живого списка; ALL равен размеру списка. */
-    public static java.util.Map<String, Integer> listCounts() {
-        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
-        java.util.List<EmoteHolder> holders;
+    public static Map<String, Integer> listCounts() {
+        Map<String, Integer> counts = new HashMap<>();
+        List<EmoteHolder> holders;
         // On this exception the map is returned empty, without even ALL, so callers must handle
         // missing keys.
         try {
-            holders = new java.util.ArrayList<>(EmoteHolder.list.values());
-        } catch (java.util.ConcurrentModificationException e) {
+            holders = new ArrayList<>(EmoteHolder.list.values());
+        } catch (ConcurrentModificationException e) {
             return counts; // список меняется прямо сейчас — отдаём пустой счёт
         }
         counts.put(ALL, holders.size());
