@@ -381,8 +381,7 @@ public final class EmoteLibrary {
                     continue;
                 }
                 // Only the first animation in the file is used.
-                KeyframeAnimation animation = (KeyframeAnimation) UniversalEmoteSerializer.readData(
-                        in, null, "json").get(0);
+                KeyframeAnimation animation = UniversalEmoteSerializer.readData(in, null, "json").get(0);
                 // A mismatch is only logged. The holder keeps the file's UUID, so index.entry() in
                 // isDuplicate may not find its aka names.
                 if (!animation.getUuid().equals(e.id()))

@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 abstract class MinecraftClientMixin {
     @Inject(method = "setScreen", at = @At("HEAD"), cancellable = true)
     private void votive$offerLibrary(@Nullable class_437 screen, CallbackInfo ci) {
-        if (screen instanceof FastMenuScreen || (Object) screen instanceof EmoteSubScreen) {
+        if (screen instanceof FastMenuScreen || screen instanceof EmoteSubScreen) {
             if (!EmoteLibrary.shouldOffer()) {
                 // When no offer is due, the screen opens unchanged; the wheel is only seeded,
                 // never replaced.
