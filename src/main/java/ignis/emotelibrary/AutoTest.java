@@ -468,10 +468,9 @@ final class AutoTest {
     private static void pick(String category) throws InterruptedException {
         onMain(() -> {
             EmoteLibrary.setCategory(category);
-            class_437 current = MC.field_1755;
             // The category is set in every case. The screen is closed only if it is a
             // CategoryScreen.
-            if (current instanceof CategoryScreen s) s.method_25419();
+            if (MC.field_1755 instanceof CategoryScreen s) s.method_25419();
         });
         sleep(2_500);
     }

@@ -459,8 +459,7 @@ public final class EmoteLibrary {
     }
 
     private static void toast(class_2561 message) {
-        class_310 client = class_310.method_1551();
-        class_370.method_1990(client.method_1566(), class_370.class_9037.field_47588,
+        class_370.method_1990(class_310.method_1551().method_1566(), class_370.class_9037.field_47588,
                 class_2561.method_43471("votive_emote_library.toast.title"), message);
     }
 }

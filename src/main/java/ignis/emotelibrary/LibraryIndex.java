@@ -1,6 +1,5 @@
 package ignis.emotelibrary;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,8 +82,7 @@ public final class LibraryIndex {
             for (JsonElement el : root.getAsJsonArray("emotes")) {
                 JsonObject o = el.getAsJsonObject();
                 List<String> ec = new ArrayList<>();
-                JsonArray arr = o.getAsJsonArray("cats");
-                for (JsonElement c : arr) ec.add(c.getAsString());
+                for (JsonElement c : o.getAsJsonArray("cats")) ec.add(c.getAsString());
                 List<String> aka = new ArrayList<>();
                 if (o.has("aka")) for (JsonElement a : o.getAsJsonArray("aka")) aka.add(a.getAsString());
                 // "aka" and "akaAuthor" are optional: they become an empty list and an empty

@@ -115,8 +115,7 @@ public final class CategoryScreen extends class_437 implements LibraryAwareScree
      * changed here.
      */
     @Override public void method_25419() {
-        class_310 client = field_22787;
-        client.method_1507(parent);
+        field_22787.method_1507(parent);
         // let the parent reflect a changed category or library state
         if (parent instanceof LibraryAwareScreen aware) aware.votive$refreshLibrary();
     }
