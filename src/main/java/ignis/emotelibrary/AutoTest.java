@@ -149,7 +149,7 @@ final class AutoTest {
                 shot("c_" + c.id().replace(':', '_').replace("*", "other"));
             }
             onMain(() -> {
-                EmoteLibrary.setCategory("all");
+                EmoteLibrary.setCategory(EmoteLibrary.ALL);
                 EmoteLibrary.refreshScreens();
             });
             log("готово");
@@ -363,7 +363,7 @@ final class AutoTest {
             sleep(2_000);
             shot("s2_fullmenu_fight");
             onMain(() -> {
-                EmoteLibrary.setCategory("all");
+                EmoteLibrary.setCategory(EmoteLibrary.ALL);
                 MC.method_1507(null);
             });
             EmoteHolder libraryOnly = null;
@@ -443,7 +443,7 @@ final class AutoTest {
             shot("7_menu_after_reload");
             // The category is reset before unloading so that menus are not left on a library-only
             // filter.
-            onMain(() -> EmoteLibrary.setCategory("all"));
+            onMain(() -> EmoteLibrary.setCategory(EmoteLibrary.ALL));
             onMain(EmoteLibrary::unload);
             sleep(1_500);
             log("после выгрузки: в списке " + EmoteHolder.list.size() + ", состояние " + EmoteLibrary.state());

@@ -374,7 +374,7 @@ public final class EmoteLibrary {
         // load() logs.
         List<EmoteHolder> out = new ArrayList<>(index.emotes.size());
         for (LibraryIndex.Entry e : index.emotes) {
-            String base = "/assets/votive_emote_library/library/" + e.id();
+            String base = LibraryIndex.ROOT + "library/" + e.id();
             try (InputStream in = EmoteLibrary.class.getResourceAsStream(base + ".json")) {
                 if (in == null) {
                     VotiveEmoteLibrary.LOG.warn("Нет файла эмоции {} ({})", e.name(), e.id());

@@ -95,7 +95,7 @@ public final class LibraryIndex {
             return new LibraryIndex(cats, emotes);
         } catch (Exception e) {
             VotiveEmoteLibrary.LOG.error("Не удалось прочитать оглавление библиотеки эмоций", e);
-            return new LibraryIndex(List.of(new Category("all", "Все эмоции", false)), List.of());
+            return new LibraryIndex(List.of(new Category(EmoteLibrary.ALL, "Все эмоции", false)), List.of());
         }
     }
 
